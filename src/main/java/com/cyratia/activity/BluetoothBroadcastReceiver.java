@@ -1,0 +1,68 @@
+package com.cyratia.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.ExpandableListAdapter;
+
+import java.util.List;
+
+import dialogs.MessageDialog;
+
+/**
+ * Mirrors BLE service broadcasts into BluetoothControlActivity. Actions are matched as plain
+ * strings, and unknown ones are only logged.
+ */
+final class BluetoothBroadcastReceiver extends BroadcastReceiver {
+    final BluetoothControlActivity activity;
+
+    BluetoothBroadcastReceiver(BluetoothControlActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String str = intent.getAction();
+        Log.i("BLE Sample", "onReceive: action = " + str);
+        if (str.equals("ACTION_CONNECTED")) {
+            activity.connected = true;
+            activity.stateView.setText("connected");
+            activity.connectButton.setText("disconnect");
+
+        } else if (str.equals("ACTION_DISCONNECTED")) {
+            // Disconnecting also clears the service list and resets the data view.
+            activity.connected = false;
+            activity.stateView.setText("disconnected");
+            activity.connectButton.setText("connect");
+            activity.serviceList.setAdapter((ExpandableListAdapter) null);
+            activity.dataView.setText("No Data");
+        } else {
+            Object obj;
+            if ("ACTION_SERVICES_DISCOVERED".equals(str)) {
+                boolean z;
+                // After discovery, a device without a heart-rate service gets a notice dialog.
+                // With one, nothing is shown.
+                obj = activity.bleService.getServices();
+                if (BluetoothControlActivity.hasHeartRate(activity, (List) obj)) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                if (!z) {
+                    MessageDialog builder = new MessageDialog(activity);
+                    builder.setTitleText(activity.deviceName);
+                    builder.setMessageText("No Heartrate Monitor");
+                    builder.setPositiveButton("Continue", new DialogButtonListener(0, this));
+                    builder.setCancelListener(new CancelListener(0, this));
+                    builder.showDialog(false);
+                }
+            } else if ("ACTION_DATA_AVAILABLE".equals(str)) {
+                // EXTRA_DATA is shown as text, unchanged.
+                str = intent.getStringExtra("EXTRA_DATA");
+                ((BluetoothControlActivity) activity).dataView.setText(str);
+            }
+        }
+    }
+}
