@@ -1,0 +1,21 @@
+package com.cyratia.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+/**
+ * Hands a download to the system.
+ */
+final class WebDownloadListener implements DownloadListener {
+    final WebViewActivity activity;
+
+    WebDownloadListener(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+            long contentLength) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}
