@@ -6,19 +6,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
+import java.util.Arrays;
 
 /**
- * Stand-in for the track server and Strava, which are not rebuilt here: a file store over HTTP.
- * PUT or POST /a/b/NAME stores the body, GET of a file returns it (404 if none), and
- * GET /a/b/?page=N lists the names in that folder, 100 a page, one a line.
- * Run as: java stubs/server/TrackServer.java PORT FOLDER
+ * Stand-in for the track server and Strava: an HTTP file store. PUT /a/b/NAME stores, GET returns it
+ * (or 404), GET /a/b/?page=N lists 100 names a page. Run: java stubs/server/TrackServer.java PORT FOLDER
  */
 public final class TrackServer implements HttpHandler {
     final Path root;
@@ -47,12 +43,11 @@ public final class TrackServer implements HttpHandler {
             Files.createDirectories(path.getParent());
             Files.copy(exchange.getRequestBody(), path, StandardCopyOption.REPLACE_EXISTING);
         } else if (query != null && query.startsWith("page=")) {
-            int page = Integer.parseInt(query.substring(5));
-            if (Files.isDirectory(path)) {
-                try (Stream<Path> files = Files.list(path)) {
-                    body = files.map(Path::getFileName).map(Path::toString).sorted().skip((page - 1) * 100L)
-                            .limit(100).collect(Collectors.joining("\n")).getBytes(StandardCharsets.UTF_8);
-                }
+            String[] names = path.toFile().list();
+            if (names != null) {
+                Arrays.sort(names);
+                int first = Math.min(names.length, (Integer.parseInt(query.substring(5)) - 1) * 100);
+                body = String.join("\n", Arrays.copyOfRange(names, first, Math.min(names.length, first + 100))).getBytes();
             }
         } else if (Files.isRegularFile(path)) {
             body = Files.readAllBytes(path);

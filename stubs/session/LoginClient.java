@@ -2,10 +2,7 @@ package session;
 
 import android.content.Context;
 
-/**
- * Stand-in for the track server's sign-in, which is not rebuilt here: it checks nothing, reports a
- * message and then a result that names the account.
- */
+/** Stand-in for the track server's sign-in: checks nothing, reports a message, then the account. */
 public abstract class LoginClient {
 
     public LoginClient(Context context, float displayDensity) {

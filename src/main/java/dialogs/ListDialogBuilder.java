@@ -3,9 +3,6 @@ package dialogs;
 import android.app.AlertDialog;
 import android.content.Context;
 
-/**
- * Dialog builder in one of the program's dialog themes; defaultTheme indexes themes.
- */
 public class ListDialogBuilder extends AlertDialog.Builder {
     public static int[] themes = { android.R.style.Theme_DeviceDefault_Dialog_Alert,
             android.R.style.Theme_Material_Dialog_Alert, android.R.style.Theme_Material_Light_Dialog_Alert };

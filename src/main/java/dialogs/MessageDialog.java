@@ -8,9 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-/**
- * Builder that keeps the dialog it shows, so that it can be dismissed later.
- */
 public class MessageDialog extends ListDialogBuilder {
     AlertDialog dialog;
 
@@ -41,7 +38,6 @@ public class MessageDialog extends ListDialogBuilder {
         return view;
     }
 
-    // gives the box the text colour of the dialog theme
     public void styleCheckBox(CheckBox box) {
         TypedArray attrs = getContext().obtainStyledAttributes(new int[] { android.R.attr.textColorPrimary });
         box.setTextColor(attrs.getColorStateList(0));

@@ -4,9 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 
-/**
- * Progress dialog; handler is made on the UI thread, so that tasks can post progress to it.
- */
 public class ProgressDialogView extends ProgressDialog {
     public final Handler handler = new Handler();
 

@@ -5,10 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-/**
- * Stand-in for androidx.core's FileProvider, which no registry here serves: gives the content uri
- * that a file is shared under, content://authority/path.
- */
+/** Stand-in for androidx.core's FileProvider (not served here): content://authority/path. */
 public class FileProvider {
 
     public static Uri getUriForFile(Context context, String authority, File file) {

@@ -1,26 +1,14 @@
 package com.cyratia.activity;
 
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.BluetoothProfile;
-import android.content.Context;
-import android.content.Intent;
+import android.bluetooth.*;
+import android.content.*;
 
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 
-/**
- * GATT link to a BLE device; what happens is broadcast to this package as ACTION_CONNECTED,
- * ACTION_DISCONNECTED, ACTION_SERVICES_DISCOVERED and ACTION_DATA_AVAILABLE (EXTRA_DATA: heart rate).
- */
 final class BleService extends BluetoothGattCallback {
-    static final UUID HEART_RATE_SERVICE = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb");
-    static final UUID HEART_RATE_MEASUREMENT = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
-    static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    static final UUID HEART_RATE_SERVICE = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"),
+            HEART_RATE_MEASUREMENT = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb"),
+            CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     final Context context;
     BluetoothGatt gatt;
 
@@ -71,11 +59,8 @@ final class BleService extends BluetoothGattCallback {
         broadcast("ACTION_SERVICES_DISCOVERED", null);
     }
 
-    // heart rate measurement: flags bit 0 set = 16-bit value, else 8-bit
     @Override public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue();
-        if (!HEART_RATE_MEASUREMENT.equals(characteristic.getUuid()))
-            return;
         int rate = (value[0] & 1) != 0 ? (value[1] & 0xff) | (value[2] & 0xff) << 8 : value[1] & 0xff;
         broadcast("ACTION_DATA_AVAILABLE", String.valueOf(rate));
     }

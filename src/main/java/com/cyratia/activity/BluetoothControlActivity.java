@@ -1,23 +1,13 @@
 package com.cyratia.activity;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
+import android.bluetooth.*;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ExpandableListView;
-import android.widget.SimpleExpandableListAdapter;
-import android.widget.TextView;
+import android.widget.*;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-/**
- * Heart-rate screen of the BLE device in the "name" and "address" extras.
- */
 public class BluetoothControlActivity extends Activity {
     boolean connected;
     TextView stateView, dataView;
@@ -53,17 +43,15 @@ public class BluetoothControlActivity extends Activity {
         super.onDestroy();
     }
 
-    // lists the services and their characteristics; switches on heart-rate notifications where
-    // the device has them
     static boolean hasHeartRate(BluetoothControlActivity activity, List<BluetoothGattService> services) {
         boolean found = false;
         List<Map<String, String>> groups = new ArrayList<>();
         List<List<Map<String, String>>> children = new ArrayList<>();
         for (BluetoothGattService service : services) {
-            groups.add(entry(service.getUuid().toString()));
+            groups.add(Collections.singletonMap("uuid", service.getUuid().toString()));
             List<Map<String, String>> characteristics = new ArrayList<>();
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                characteristics.add(entry(characteristic.getUuid().toString()));
+                characteristics.add(Collections.singletonMap("uuid", characteristic.getUuid().toString()));
                 if (BleService.HEART_RATE_SERVICE.equals(service.getUuid())
                         && BleService.HEART_RATE_MEASUREMENT.equals(characteristic.getUuid())) {
                     activity.bleService.setNotification(characteristic);
@@ -78,11 +66,5 @@ public class BluetoothControlActivity extends Activity {
                 android.R.layout.simple_expandable_list_item_1, from, to, children,
                 android.R.layout.simple_list_item_1, from, to));
         return found;
-    }
-
-    static Map<String, String> entry(String uuid) {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("uuid", uuid);
-        return map;
     }
 }

@@ -5,9 +5,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/**
- * Shows the progress bar while a page loads.
- */
 final class BrowserClient extends WebViewClient {
     final WebViewActivity activity;
 

@@ -3,9 +3,6 @@ package com.cyratia.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-/**
- * Mode 0 closes the heart-rate screen; mode 1 hides the browser's system bars again.
- */
 final class CancelListener implements DialogInterface.OnCancelListener {
     final Object source;
     public final int mode;

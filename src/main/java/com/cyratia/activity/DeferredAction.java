@@ -3,10 +3,7 @@ package com.cyratia.activity;
 import android.graphics.Color;
 import android.widget.TextView;
 
-/**
- * Work posted to the UI thread. Mode 3 gives a touched track-list menu view its colours back;
- * mode 10 loads the url into the browser at the scale held in progress.
- */
+/** Mode 3: a touched menu view gets its colours back. Mode 10: the browser loads url. */
 final class DeferredAction implements Runnable {
     final Object source;
     final Object target;

@@ -3,10 +3,6 @@ package com.cyratia.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-/**
- * Heart-rate screen. Mode 0, the notice's Continue: closes the screen. Mode 1, the connect button:
- * connects or disconnects.
- */
 final class DialogButtonListener implements DialogInterface.OnClickListener, View.OnClickListener {
     final Object source;
     public final int mode;

@@ -5,9 +5,6 @@ import android.widget.CheckBox;
 
 import com.cyratia.widgets.IntegerPicker;
 
-/**
- * OK of the export settings: keeps the three picker values and opens the export dialog.
- */
 final class ExportSettingsListener implements DialogInterface.OnClickListener {
     final TrackListActivity trackList;
     final IntegerPicker kbps, distance, percent;

@@ -5,9 +5,6 @@ import android.widget.ListView;
 
 import dialogs.MessageDialog;
 
-/**
- * Shows label list 1 (server) or 2 (group); a long press offers a label for removal.
- */
 final class LabelListDialog {
     final TrackListActivity trackList;
     final int listNumber;

@@ -3,9 +3,6 @@ package com.cyratia.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * The browser's six nav buttons, acting on ACTION_DOWN.
- */
 final class NavTouchListener implements View.OnTouchListener {
     final WebViewActivity activity;
     public final int mode;

@@ -1,9 +1,5 @@
 package com.cyratia.activity;
 
-/**
- * Group-list fetch, on the UI thread: mode 0 shows the running count, mode 1 reloads the group
- * folder when it is shown.
- */
 final class ProgressUpdate implements Runnable {
     final ExportTask task;
     public final int mode;

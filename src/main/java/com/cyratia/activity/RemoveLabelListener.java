@@ -2,9 +2,6 @@ package com.cyratia.activity;
 
 import android.content.DialogInterface;
 
-/**
- * Removes a label from its label list for good.
- */
 final class RemoveLabelListener implements DialogInterface.OnClickListener {
     final TrackListActivity trackList;
     final int listNumber;

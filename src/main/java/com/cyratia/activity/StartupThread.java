@@ -1,8 +1,5 @@
 package com.cyratia.activity;
 
-/**
- * Loads the browser's start page once onCreate is done.
- */
 final class StartupThread extends Thread {
     final WebViewActivity activity;
 

@@ -1,19 +1,12 @@
 package com.cyratia.activity;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
-import android.os.Handler;
+import android.os.*;
 import android.util.Xml;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.core.content.FileProvider;
 
@@ -26,31 +19,16 @@ import com.garmin.fit.RecordMesg;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
-import java.util.Timer;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.*;
+import java.util.zip.*;
 
 import dialogs.MessageDialog;
 import dialogs.ProgressDialogView;
 
-/**
- * The track list: GPX files of the local, server, group and Strava folders, with upload, download
- * and export. Upload states are kept in the preferences by file name: bit 1 track server, bit 2 Strava.
- */
 public class TrackListActivity extends Activity {
     boolean menuEnabled = true;
     int dpi;
@@ -71,9 +49,8 @@ public class TrackListActivity extends Activity {
     ProgressDialogView panel;
     SharedPreferences prefs;
     Timer timer;
-    String uploadTitle = "Upload to", exportTitle = "Export", exifTimeText = "Photo times from EXIF",
-            exportInfo = "Exports the tracks of this folder", stravaInfo = "Exports the Strava tracks",
-            infoSuffix = " as one FIT file or as a GPX zip.", yesText = "Yes", noText = "No";
+    String uploadTitle = "Upload to", exportTitle = "Export", exifTimeText = "EXIF time", exportInfo = "Tracks",
+            stravaInfo = "Strava tracks", infoSuffix = " as FIT or GPX", yesText = "Yes", noText = "No";
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,7 +104,6 @@ public class TrackListActivity extends Activity {
         super.onPause();
     }
 
-    // shows dir's files, newest first
     void loadDirectory(File dir, boolean withDate) {
         currentDir = dir;
         files = new ArrayList<>();
@@ -158,7 +134,6 @@ public class TrackListActivity extends Activity {
         prefs.edit().putInt(name, prefs.getInt(name, 0) | bit).apply();
     }
 
-    // list 0 reloads the current folder; 1 and 2 download the server and the group list
     void refreshList(int list, boolean flag) {
         if (list == 0)
             handler.post(new UiUpdate(1, this, null));
@@ -170,7 +145,6 @@ public class TrackListActivity extends Activity {
         return download("group", page, groupDir);
     }
 
-    // downloads one page of a server folder's list and its files into dir; returns their count
     int download(String service, int page, File dir) {
         String folder = server + "/" + service + "/" + sTracksAccount + "/";
         int count = 0;
@@ -284,7 +258,6 @@ public class TrackListActivity extends Activity {
         return group;
     }
 
-    // the given files, or all .gpx files of srcDir
     List<File> tracks(File srcDir, List<File> list) {
         if (list != null)
             return list;
@@ -295,7 +268,6 @@ public class TrackListActivity extends Activity {
         return tracks;
     }
 
-    // writes the track points of the files into one FIT activity file
     void exportFit(File srcDir, File out, ProgressDialogView pd, List<File> list) {
         panel = pd;
         try {
@@ -341,7 +313,6 @@ public class TrackListActivity extends Activity {
         return (int) Math.round(Double.parseDouble(degrees) * 2147483648.0 / 180);
     }
 
-    // writes the files into a zip
     void exportGpx(File srcDir, File out, ProgressDialogView pd, List<File> list) {
         panel = pd;
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(out))) {
@@ -367,7 +338,6 @@ public class TrackListActivity extends Activity {
             startActivity(Intent.createChooser(intent, "Share File"));
     }
 
-    // the document that ExportTask asked for with request code 2 gets storeFile
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != 2 || resultCode != RESULT_OK)

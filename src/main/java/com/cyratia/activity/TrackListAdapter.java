@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import java.io.File;
 
-/**
- * The track list's rows: each file shown by its fileInfos entry.
- */
 final class TrackListAdapter extends ArrayAdapter<File> {
     final TrackListActivity trackList;
 

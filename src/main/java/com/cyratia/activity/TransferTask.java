@@ -3,10 +3,7 @@ package com.cyratia.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -15,10 +12,7 @@ import java.util.List;
 
 import tasks.BackgroundTask;
 
-/**
- * Network work. Mode 0 uploads files to target ("Strava", else the track server); mode 1 downloads
- * the server list; mode 2 the group list, page by page; mode 3 loads the waypoint at url.
- */
+/** Network work: 0 upload to target, 1 server list, 2 group list, 3 waypoint at target. */
 final class TransferTask extends BackgroundTask {
     final Activity activity;
     final List<File> files;
@@ -32,7 +26,6 @@ final class TransferTask extends BackgroundTask {
         this.target = target;
     }
 
-    // GETs url, or PUTs upload to it; returns the response body
     static byte[] request(String url, File upload) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (upload != null) {
@@ -44,15 +37,13 @@ final class TransferTask extends BackgroundTask {
         }
         try (InputStream in = connection.getInputStream()) {
             return in.readAllBytes();
-        } finally {
-            connection.disconnect();
         }
     }
 
     @Override public void run() {
+        TrackListActivity trk = mode < 3 ? (TrackListActivity) activity : null;
         switch (mode) {
-            case 0: {
-                TrackListActivity trk = (TrackListActivity) activity;
+            case 0:
                 boolean strava = "Strava".equals(target);
                 String folder = trk.server + (strava ? "/strava/" + trk.stravaAccount : "/tracks/" + trk.sTracksAccount);
                 int n = 0;
@@ -67,23 +58,17 @@ final class TransferTask extends BackgroundTask {
                 }
                 trk.handler.post(new UiUpdate(1, trk, n + " uploaded"));
                 break;
-            }
-            case 1: {
-                TrackListActivity trk = (TrackListActivity) activity;
-                int n = trk.download("tracks", 1, trk.serverDir);
-                trk.handler.post(new UiUpdate(1, trk, n + " Tracks"));
+            case 1:
+                trk.handler.post(new UiUpdate(1, trk, trk.download("tracks", 1, trk.serverDir) + " Tracks"));
                 break;
-            }
-            case 2: {
-                TrackListActivity trk = (TrackListActivity) activity;
-                int n = trk.fetchPage(1);
+            case 2:
+                n = trk.fetchPage(1);
                 if (n == 100)
                     new ExportTask(trk, n).start();
                 else
                     trk.handler.post(new UiUpdate(1, trk, n + " Tracks"));
                 break;
-            }
-            default: {
+            default:
                 WayPointListActivity wpList = (WayPointListActivity) activity;
                 try {
                     String text = new String(request(target, null), StandardCharsets.UTF_8);
@@ -93,7 +78,6 @@ final class TransferTask extends BackgroundTask {
                     wpList.handler.post(new MessageRunnable(wpList, target));
                 }
                 break;
-            }
         }
     }
 }

@@ -3,11 +3,7 @@ package com.cyratia.activity;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-/**
- * Work posted to the UI thread. Mode 0 toasts text in the track list; mode 1 reloads the current
- * folder and shows text, if any, in the status line; mode 2 redraws the list; mode 6 sets the
- * export panel's progress.
- */
+/** UI work: 0 toast, 1 reload the folder and show the status text, 2 redraw, 6 export progress. */
 final class UiUpdate implements Runnable {
     final Object source;
     final String text;

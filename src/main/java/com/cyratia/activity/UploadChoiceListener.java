@@ -7,11 +7,7 @@ import java.util.ArrayList;
 
 import dialogs.MessageDialog;
 
-/**
- * Dialog lists of the track list. Mode 4, the upload chooser: item 0 uploads the first list to the
- * track server, item 1 the second to Strava. Modes 1 and 2, a file dialog's Labels button: adds the
- * file's name to that label list and shows it.
- */
+/** Mode 4: upload chooser (0 track server, 1 Strava). Modes 1, 2: Labels, for that label list. */
 final class UploadChoiceListener implements DialogInterface.OnClickListener {
     final TrackListActivity trackList;
     final ArrayList<File> first, second;

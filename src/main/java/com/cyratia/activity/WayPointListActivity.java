@@ -10,10 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-/**
- * The waypoint names of the "waypoints" extra; Load fetches one from the "server" extra's server and
- * returns its text as "waypoint".
- */
 public class WayPointListActivity extends Activity {
     ListView listView;
     Activity dialogContext;

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
-/**
- * Hands a download to the system.
- */
 final class WebDownloadListener implements DownloadListener {
     final WebViewActivity activity;
 

@@ -4,10 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
-/**
- * NumberPicker that shows its values with a unit. The value may be set before the range: the
- * range setters apply it again.
- */
 public class IntegerPicker extends NumberPicker implements NumberPicker.Formatter {
     int value;
     String unit = "";
@@ -31,7 +27,6 @@ public class IntegerPicker extends NumberPicker implements NumberPicker.Formatte
         super.setValue(value);
     }
 
-    // a new formatter clears the picker's cached texts
     public void initialize() {
         setFormatter(null);
         setFormatter(this);

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-/**
- * Shows the page of the "url" extra at the initial scale of the "scale" extra.
- */
 public class WebViewActivity1 extends Activity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
