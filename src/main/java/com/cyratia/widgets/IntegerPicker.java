@@ -28,6 +28,7 @@ public class IntegerPicker extends NumberPicker implements NumberPicker.Formatte
     }
 
     public void initialize() {
+        // a new formatter clears the cached texts
         setFormatter(null);
         setFormatter(this);
     }
