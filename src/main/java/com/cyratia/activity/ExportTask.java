@@ -85,7 +85,7 @@ final class ExportTask extends BackgroundTask {
                         // The FileProvider uri plus the read grant lets the receiving app open the
                         // file.
                         Uri uri = FileProvider.getUriForFile(trk, trk.providerAuthority, finalResult);
-                        intent.setType("text/plain");
+                        intent.setType(mimeType);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         trk.startActivity(Intent.createChooser(intent, "Share File"));

@@ -185,12 +185,13 @@ public class WebViewActivity extends Activity {
             break;
 
         case R.id.clearCache:
-            // Removes the WebView databases, history and cache, then reloads the current page.
+            // Removes the WebView databases, history and cache, then reloads the current page, if any.
             getApplicationContext().deleteDatabase("webview.db");
             getApplicationContext().deleteDatabase("webviewCache.db");
             webView.clearHistory();
             webView.clearCache(true);
-            loadUrl(webView.getUrl());
+            if (webView.getUrl() != null)
+                loadUrl(webView.getUrl());
             break;
 
         case R.id.bookmarks:

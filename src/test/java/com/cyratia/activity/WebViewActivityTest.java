@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.*;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,8 @@ public class WebViewActivityTest extends ScreenTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.clearCache));
         assertTrue(web.wasClearHistoryCalled() && web.wasClearCacheCalled());
         awaitToast("http://other.test/");
+        activity.webView = new WebView(activity);
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.clearCache)));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.exit));
         assertTrue(activity.isFinishing());
     }
