@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
@@ -31,7 +30,7 @@ public final class TrackServer implements HttpHandler {
     }
 
     public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]), Paths.get(args[1]));
+        start(Integer.parseInt(args[0]), Path.of(args[1]));
     }
 
     @Override public void handle(HttpExchange exchange) throws IOException {
