@@ -35,7 +35,8 @@ final class UiUpdate implements Runnable {
                 break;
             case 6:
                 ExportTask task = (ExportTask) source;
-                ((TaskOwner) task.source).owner.panel.setProgress(task.progress);
+                var panel = ((TaskOwner) task.source).owner.panel;
+                panel.setProgress(Math.max(panel.getProgress(), task.progress));
                 break;
         }
     }
