@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.ExpandableListAdapter;
 
-import java.util.List;
-
 import dialogs.MessageDialog;
 
 /**
@@ -18,7 +16,6 @@ final class BluetoothBroadcastReceiver extends BroadcastReceiver {
     final BluetoothControlActivity activity;
 
     BluetoothBroadcastReceiver(BluetoothControlActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -39,18 +36,10 @@ final class BluetoothBroadcastReceiver extends BroadcastReceiver {
             activity.serviceList.setAdapter((ExpandableListAdapter) null);
             activity.dataView.setText("No Data");
         } else {
-            Object obj;
             if ("ACTION_SERVICES_DISCOVERED".equals(str)) {
-                boolean z;
                 // After discovery, a device without a heart-rate service gets a notice dialog.
                 // With one, nothing is shown.
-                obj = activity.bleService.getServices();
-                if (BluetoothControlActivity.hasHeartRate(activity, (List) obj)) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                if (!z) {
+                if (!BluetoothControlActivity.hasHeartRate(activity, activity.bleService.getServices())) {
                     MessageDialog builder = new MessageDialog(activity);
                     builder.setTitleText(activity.deviceName);
                     builder.setMessageText("No Heartrate Monitor");
@@ -61,7 +50,7 @@ final class BluetoothBroadcastReceiver extends BroadcastReceiver {
             } else if ("ACTION_DATA_AVAILABLE".equals(str)) {
                 // EXTRA_DATA is shown as text, unchanged.
                 str = intent.getStringExtra("EXTRA_DATA");
-                ((BluetoothControlActivity) activity).dataView.setText(str);
+                activity.dataView.setText(str);
             }
         }
     }

@@ -14,7 +14,6 @@ final class DeleteFilesListener implements DialogInterface.OnClickListener
     final ArrayList files;
 
     DeleteFilesListener(TrackListActivity trk, int countFiles, ArrayList fileList, File file) {
-        super();
         this.trackList = trk;
         this.target = file;
         this.count = countFiles;

@@ -22,7 +22,6 @@ final class ExportConfirmListener implements DialogInterface.OnClickListener {
 
     ExportConfirmListener(TrackListActivity trk, RadioGroup formatGroup, RadioGroup sourceGroup, ProgressDialogView progressDialog,
                           String str, String gpx, File file1, File file2, File file3, MessageDialog adb) {
-        super();
         this.trackList = trk;
         this.formatGroup = formatGroup;
         this.sourceGroup = sourceGroup;

@@ -81,10 +81,9 @@ final class ExportTask extends BackgroundTask {
                     case 8001:
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         trk = ((ExportConfirmListener) source).trackList;
-                        File finalResult = file;
                         // The FileProvider uri plus the read grant lets the receiving app open the
                         // file.
-                        Uri uri = FileProvider.getUriForFile(trk, trk.providerAuthority, finalResult);
+                        Uri uri = FileProvider.getUriForFile(trk, trk.providerAuthority, file);
                         intent.setType(mimeType);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -32,8 +32,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                 TrackListActivity trackList = lt.trackList;
                 String tag   = lt.labels[index];
                 int listNo = lt.listNumber;
-                MessageDialog adb;
-                adb = new MessageDialog(trackList);
+                MessageDialog adb = new MessageDialog(trackList);
                 adb.setTitleText("Label:  " + tag);
                 adb.setMessageText("Remove from Label-List" + listNo + " ?");
                 adb.setPositiveButton(trackList.yesText, new RemoveLabelListener(trackList, listNo, tag));

@@ -14,7 +14,6 @@ final class TrackListDialogClickListener implements DialogInterface.OnClickListe
     public final int mode;
 
     public TrackListDialogClickListener(TrackListActivity trk, MessageDialog adb, int type) {
-        super();
         this.mode = type;
         trackList = trk;
         dialogBuilder = adb;

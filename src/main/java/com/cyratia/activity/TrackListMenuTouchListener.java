@@ -27,7 +27,6 @@ final class TrackListMenuTouchListener implements  View.OnTouchListener {
     final TrackListActivity trackList;
     
     TrackListMenuTouchListener(TrackListActivity trk, GradientDrawable selectedBckgrnd, GradientDrawable background, Activity activity) {
-        super();
         this.trackList = trk;
         selectedBackground = selectedBckgrnd;
         normalBackground = background;
@@ -41,7 +40,6 @@ final class TrackListMenuTouchListener implements  View.OnTouchListener {
         // While the menu is disabled, touches are consumed and ignored.
         if (!trackList.menuEnabled)
             return true;
-        v.getId();
         if (tv.getId() == R.id.menuIcon1) cmd = 1;
         if (tv.getId() == R.id.menuIcon2) cmd = 2;
         if (tv.getId() == R.id.menuIcon3) cmd = 3;
@@ -114,7 +112,7 @@ final class TrackListMenuTouchListener implements  View.OnTouchListener {
                     // sTracks only, and state 2 from stravaFiles only. Elsewhere only state 1
                     // excludes a file.
                     for (int i = 0; i < n; i++) {
-                        File file = (File) trackList.files.get(i);
+                        File file = trackList.files.get(i);
                         if (trackList.currentDir == trackList.localDir) {
                             int state = trackList.uploadStates[i];
                             if (state != 3) {
@@ -171,29 +169,29 @@ final class TrackListMenuTouchListener implements  View.OnTouchListener {
                 if (trackList.currentDir != srcDir && trackList.currentDir != trackList.groupDir) {
                     MessageDialog checkBoxAlert = new MessageDialog(trackList, trackList.exportTitle);
                     View checkBoxView = checkBoxAlert.inflateLayout(R.layout.checkbox);
-                    TextView tv1 = (TextView) checkBoxView.findViewById(R.id.radio_but_1);
+                    TextView tv1 = checkBoxView.findViewById(R.id.radio_but_1);
 
-                    CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox_1);
+                    CheckBox checkBox = checkBoxView.findViewById(R.id.checkbox_1);
                     checkBoxAlert.styleCheckBox(checkBox);
                     checkBox.setChecked(false);
                     // checkbox_1 is hidden and forced unchecked, so ExportSettingsListener always
                     // sees it false. checkbox_2 starts checked.
                     checkBox.setVisibility(View.GONE);
 
-                    CheckBox checkBox2 = (CheckBox) checkBoxView.findViewById(R.id.checkbox_2);
+                    CheckBox checkBox2 = checkBoxView.findViewById(R.id.checkbox_2);
                     checkBoxAlert.styleCheckBox(checkBox2);
                     checkBox2.setChecked(true);
-                    CheckBox checkBox3 = (CheckBox) checkBoxView.findViewById(R.id.checkbox_3);
+                    CheckBox checkBox3 = checkBoxView.findViewById(R.id.checkbox_3);
                     checkBoxAlert.styleCheckBox(checkBox3);
                     checkBox3.setChecked(false);
 
-                    CheckBox exifTimeBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox_4);
+                    CheckBox exifTimeBox = checkBoxView.findViewById(R.id.checkbox_4);
                     checkBoxAlert.styleCheckBox(exifTimeBox);
                     exifTimeBox.setText(trackList.exifTimeText);
                     exifTimeBox.setTextSize(17.f);
                     exifTimeBox.setChecked(false);
 
-                    IntegerPicker kbps = (IntegerPicker) checkBoxView.findViewById(R.id.picker_3);
+                    IntegerPicker kbps = checkBoxView.findViewById(R.id.picker_3);
                     // Each picker gets its stored value before initialize, then its range: kbps 25
                     // to 99 (hidden), distance 5 to 99 km, percent 30 to 90.
                     kbps.setValue(trackList.kbpsValue);
@@ -202,14 +200,14 @@ final class TrackListMenuTouchListener implements  View.OnTouchListener {
                     kbps.setMinValue(25);
                     kbps.setUnit("kb");
                     kbps.setVisibility(View.GONE);
-                    IntegerPicker timeTrunc = (IntegerPicker) checkBoxView.findViewById(R.id.picker_0);
+                    IntegerPicker timeTrunc = checkBoxView.findViewById(R.id.picker_0);
                     timeTrunc.setValue(trackList.distanceValue);
                     timeTrunc.initialize();
                     timeTrunc.setMaxValue(99);
                     timeTrunc.setMinValue(5);
                     timeTrunc.setUnit("km");
 
-                    IntegerPicker timePercent = (IntegerPicker) checkBoxView.findViewById(R.id.picker_1);
+                    IntegerPicker timePercent = checkBoxView.findViewById(R.id.picker_1);
                     timePercent.setValue(trackList.percentValue);
                     timePercent.initialize();
                     timePercent.setMaxValue(90);

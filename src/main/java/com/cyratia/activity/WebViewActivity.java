@@ -48,7 +48,6 @@ public class WebViewActivity extends Activity {
      * before any dialog here is built.
      */
     public WebViewActivity() {
-        int[] themes = ListDialogBuilder.themes;
         theme = 2;
     }
 
@@ -95,14 +94,12 @@ public class WebViewActivity extends Activity {
         (decorView = getWindow().getDecorView()).setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        int pixels =  0;
-
         // 45 dp converted to pixels. displayWidth is the screen width minus this; for example,
         // 1080 px at density 2.0 gives 1080 - 90 = 990.
-        pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, getResources().getDisplayMetrics());
+        int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, getResources().getDisplayMetrics());
         Point screenSize = new Point();
         display.getSize(screenSize);
-        displayWidth = screenSize.x - (pixels);
+        displayWidth = screenSize.x - pixels;
 
 
         Intent intent = getIntent();
@@ -135,12 +132,12 @@ public class WebViewActivity extends Activity {
         // Created on the UI thread, so runnables posted to it run there.
         handler = new Handler();
 
-        navButtons[0] = (ImageView) findViewById(R.id.btnHome);
-        navButtons[1] = (ImageView) findViewById(R.id.btnFwd);
-        navButtons[2] = (ImageView) findViewById(R.id.btnBack);
-        navButtons[3] = (ImageView) findViewById(R.id.btnBookmark);
-        navButtons[4] = (ImageView) findViewById(R.id.btnExit1);
-        navButtons[5] = (ImageView) findViewById(R.id.btnMinimize);
+        navButtons[0] = findViewById(R.id.btnHome);
+        navButtons[1] = findViewById(R.id.btnFwd);
+        navButtons[2] = findViewById(R.id.btnBack);
+        navButtons[3] = findViewById(R.id.btnBookmark);
+        navButtons[4] = findViewById(R.id.btnExit1);
+        navButtons[5] = findViewById(R.id.btnMinimize);
 
         // All six buttons share one NavTouchListener, and the array order set above is fixed.
         View.OnTouchListener navTouchListener = new NavTouchListener(this, 0);
@@ -167,8 +164,7 @@ public class WebViewActivity extends Activity {
         webView.setDownloadListener(new WebDownloadListener (this));
 
         // Started last, after webView, handler and the bookmark arrays are assigned.
-        Thread t = new StartupThread(this);
-        t.start();
+        new StartupThread(this).start();
     }
 
 

@@ -17,7 +17,7 @@ public class WebViewActivityTest extends ScreenTest {
     WebViewActivity activity;
     ShadowWebView web;
 
-    // job 1: the start page is loaded and toasted
+    // the start page is loaded and toasted
     @Before public void start() throws Exception {
         Intent intent = new Intent().putExtra("url", "http://start.test/")
                 .putExtra("bookmarks", "One url=http://one.test/;no marker;Two url=http://two.test/");
