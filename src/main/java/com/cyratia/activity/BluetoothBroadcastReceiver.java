@@ -21,14 +21,14 @@ final class BluetoothBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getAction();
-        Log.i("BLE Sample", "onReceive: action = " + str);
-        if (str.equals("ACTION_CONNECTED")) {
+        String action = intent.getAction();
+        Log.i("BLE Sample", "onReceive: action = " + action);
+        if (action.equals("ACTION_CONNECTED")) {
             activity.connected = true;
             activity.stateView.setText("connected");
             activity.connectButton.setText("disconnect");
 
-        } else if (str.equals("ACTION_DISCONNECTED")) {
+        } else if (action.equals("ACTION_DISCONNECTED")) {
             // Disconnecting also clears the service list and resets the data view.
             activity.connected = false;
             activity.stateView.setText("disconnected");
@@ -36,7 +36,7 @@ final class BluetoothBroadcastReceiver extends BroadcastReceiver {
             activity.serviceList.setAdapter((ExpandableListAdapter) null);
             activity.dataView.setText("No Data");
         } else {
-            if ("ACTION_SERVICES_DISCOVERED".equals(str)) {
+            if ("ACTION_SERVICES_DISCOVERED".equals(action)) {
                 // After discovery, a device without a heart-rate service gets a notice dialog.
                 // With one, nothing is shown.
                 if (!BluetoothControlActivity.hasHeartRate(activity, activity.bleService.getServices())) {
@@ -47,10 +47,9 @@ final class BluetoothBroadcastReceiver extends BroadcastReceiver {
                     builder.setCancelListener(new CancelListener(0, this));
                     builder.showDialog(false);
                 }
-            } else if ("ACTION_DATA_AVAILABLE".equals(str)) {
+            } else if ("ACTION_DATA_AVAILABLE".equals(action)) {
                 // EXTRA_DATA is shown as text, unchanged.
-                str = intent.getStringExtra("EXTRA_DATA");
-                activity.dataView.setText(str);
+                activity.dataView.setText(intent.getStringExtra("EXTRA_DATA"));
             }
         }
     }

@@ -21,21 +21,21 @@ final class ExportConfirmListener implements DialogInterface.OnClickListener {
     final MessageDialog dialog;
 
     ExportConfirmListener(TrackListActivity trk, RadioGroup formatGroup, RadioGroup sourceGroup, ProgressDialogView progressDialog,
-                          String str, String gpx, File file1, File file2, File file3, MessageDialog adb) {
+                          String fitName, String gpxName, File fitFile, File gpxFile, File zipFile, MessageDialog dialog) {
         this.trackList = trk;
         this.formatGroup = formatGroup;
         this.sourceGroup = sourceGroup;
         this.progressDialog = progressDialog;
-        this.fitName = str;
-        this.gpxName = gpx;
-        this.fitFile = file1;
-        this.gpxFile = file2;
-        this.zipFile = file3;
-        this.dialog = adb;
+        this.fitName = fitName;
+        this.gpxName = gpxName;
+        this.fitFile = fitFile;
+        this.gpxFile = gpxFile;
+        this.zipFile = zipFile;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         int formatId = formatGroup.getCheckedRadioButtonId();
         int sourceId = sourceGroup.getCheckedRadioButtonId();
         progressDialog.applyStyle(trackList.dialogStyle);

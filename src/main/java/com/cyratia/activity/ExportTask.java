@@ -20,9 +20,9 @@ final class ExportTask extends BackgroundTask {
     /**
      * Page-fetch task (mode 1). progress starts at type and grows by each fetched page's count.
      */
-    public ExportTask(TrackListActivity runnable, int type) {
+    public ExportTask(TrackListActivity trackList, int type) {
         mode = 1;
-        this.source = runnable;
+        this.source = trackList;
         this.action = type;
         this.progress = type;
     }
@@ -31,9 +31,9 @@ final class ExportTask extends BackgroundTask {
      * source must match mode: ExportConfirmListener for 0, TrackListActivity for 1, TaskOwner
      * otherwise. A mismatch throws ClassCastException in run.
      */
-    public ExportTask(int value, int action, int type, Object runnable) {
+    public ExportTask(int value, int action, int type, Object source) {
         mode = type;
-        this.source = runnable;
+        this.source = source;
         this.progress = value;
         this.action = action;
     }

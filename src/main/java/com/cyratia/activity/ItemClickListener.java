@@ -19,15 +19,15 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         activity = activity1;
     }
 
-    @Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (mode) {
         case 0:
-            File file = (File) ((TrackListActivity)activity).listView.getItemAtPosition(arg2);
-            ((TrackListActivity)activity).onFileClicked(arg2, file);
+            File file = (File) ((TrackListActivity)activity).listView.getItemAtPosition(position);
+            ((TrackListActivity)activity).onFileClicked(position, file);
 
             break;
         default:
-            ((WayPointListActivity)activity).listView.showContextMenuForChild(arg1);
+            ((WayPointListActivity)activity).listView.showContextMenuForChild(view);
             break;
         }
     }

@@ -28,10 +28,10 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                 ((TrackListActivity)source).onFileClicked(index, file);
                 break;
             default:
-                LabelListDialog lt = (LabelListDialog)source;
-                TrackListActivity trackList = lt.trackList;
-                String tag   = lt.labels[index];
-                int listNo = lt.listNumber;
+                LabelListDialog labelList = (LabelListDialog)source;
+                TrackListActivity trackList = labelList.trackList;
+                String tag   = labelList.labels[index];
+                int listNo = labelList.listNumber;
                 MessageDialog adb = new MessageDialog(trackList);
                 adb.setTitleText("Label:  " + tag);
                 adb.setMessageText("Remove from Label-List" + listNo + " ?");
@@ -39,7 +39,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                 adb.setNegativeButton(trackList.noText, null);
                 adb.showDialog(false);
                 // The label list closes at once, before the yes/no answer.
-                lt.dialog.dismiss();
+                labelList.dialog.dismiss();
                 break;
             }
         // Returning true consumes the long press, so no click follows.

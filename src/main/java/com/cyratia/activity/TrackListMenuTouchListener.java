@@ -26,9 +26,9 @@ final class TrackListMenuTouchListener implements  View.OnTouchListener {
     final Activity			activity;
     final TrackListActivity trackList;
     
-    TrackListMenuTouchListener(TrackListActivity trk, GradientDrawable selectedBckgrnd, GradientDrawable background, Activity activity) {
+    TrackListMenuTouchListener(TrackListActivity trk, GradientDrawable selected, GradientDrawable background, Activity activity) {
         this.trackList = trk;
-        selectedBackground = selectedBckgrnd;
+        selectedBackground = selected;
         normalBackground = background;
         this.activity = activity;
     }
