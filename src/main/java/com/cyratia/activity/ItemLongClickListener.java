@@ -15,9 +15,9 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
     final Object source;
     public final int mode;
 
-    public ItemLongClickListener(int i, Object obj) {
-        mode = i;
-        source = obj;
+    public ItemLongClickListener(int type, Object source) {
+        mode = type;
+        this.source = source;
     }
 
     @Override

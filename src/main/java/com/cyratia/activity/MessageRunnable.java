@@ -15,11 +15,11 @@ final class MessageRunnable implements Runnable {
     final String	message;
     public final int mode;
 
-    public MessageRunnable(WebViewActivity webViewActivity, Activity activity, String str) {
+    public MessageRunnable(WebViewActivity webViewActivity, Activity activity, String url) {
         mode = 1;
         this.context = webViewActivity;
         this.extra = activity;
-        this.message = str;
+        this.message = url;
     }
 
     public MessageRunnable(WayPointListActivity wpListActivity, String url) {
